@@ -168,7 +168,7 @@ public final class MenuScreen extends Canvas {
             
             
             aboutText = game.fontLcd.wrapText(aboutText, 116);
-            String[] lines =  BitmapFont.splitArray("\n",aboutText);
+            String[] lines =  BitmapFont.splitToArray("\n",aboutText);
             
             for(int i=0;i<lines.length;i++) {
                 game.fontLcd.drawString(g,lines[i],38,textY);
@@ -217,7 +217,7 @@ public final class MenuScreen extends Canvas {
             hasMoreText = true;
             
             String helpText = game.fontLcd.wrapText(helpTexts[selectedSubItem], 116);            
-            String[] lines =  BitmapFont.splitArray("\n",helpText);
+            String[] lines =  BitmapFont.splitToArray("\n",helpText);
            
             
             // draw lines of text, taking scroll offset into account

@@ -65,7 +65,7 @@ public final class OptionsCanvas extends Canvas
 	    } else if(key == -7)
         {
             // Go back
-            game.showGameOver();
+            game.showMenu();
 
 		} else {
 			int game_key=getGameAction(key);

@@ -263,6 +263,7 @@ public final class RescueCanvas extends Canvas implements Runnable {
     statusScreen.setDifficulty(difficulty);
 
     rescueReady = false;
+    onStatusScreen = false;
 
     resetRound();
     startThread();
@@ -315,8 +316,7 @@ public final class RescueCanvas extends Canvas implements Runnable {
 
   public final boolean rectsOverlap(int x1, int y1, int w1, int h1, int x2, int y2, int w2, int h2) {
     // Axis-aligned rectangle intersection check.
-    if (((x1 >= x2 && x1 <= x2 + w2) || (x1 + w1 >= x2 && x1 + w1 <= x2 + w2))
-        && ((y1 >= y2 && y1 <= y2 + h2) || (y1 + h1 >= y2 && y1 + h1 <= y2 + h2))) {
+    if (x1 <= x2 + w2 && x2 <= x1 + w1 && y1 <= y2 + h2 && y2 <= y1 + h1) {
       return true;
     }
     return false;
@@ -1040,7 +1040,7 @@ public final class RescueCanvas extends Canvas implements Runnable {
           rocketX[i] = -10;
         }
 
-        for (int j = 0; j < 10; j++) {
+        for (int j = 0; j < tankCount; j++) {
           // Slim collision box matches the tank hull.
           if (rocketX[i] > tankX[j] + 2 && rocketX[i] < tankX[j] + 48 - 2 && rocketY[i] > tankY[j] + 2
               && rocketY[i] < (tankY[j] + 48) - 2) {
@@ -1254,7 +1254,7 @@ public final class RescueCanvas extends Canvas implements Runnable {
 
     // Soft keys (-6/-7) open the menu or toggle pause.
     if (key == -6 && !readyPhase && !levelClear && !gameOver) {
-      togglePause();
+      paused = true;
       patrol.showGameOver();
     } else if (key == -7 && !readyPhase && !levelClear && !gameOver) {
       if (paused) {

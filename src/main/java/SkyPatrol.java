@@ -24,6 +24,9 @@ public class SkyPatrol extends MIDlet implements Runnable {
     /** A loading screen which is displayed whilst splash screen resources are prepared */
     private SplashScreen loadingScreen;
     
+    /** Sets up the rest of the application */
+    private Thread setupThread;
+    
     /** The game's splash screen */
     private SplashScreen splashScreen;
     
@@ -76,10 +79,6 @@ public class SkyPatrol extends MIDlet implements Runnable {
         loadingScreen.startAnimation();
         
         display.setCurrent(loadingScreen);
-        
-        // create the rest of the app in a separate thread
-        Thread setupThread = new Thread(this);
-        setupThread.start();
         
      }
     
@@ -412,6 +411,11 @@ public class SkyPatrol extends MIDlet implements Runnable {
      */
     public final void startApp()  {
       
+        // create the rest of the app in a separate thread, once the host has started us
+        if(setupThread == null) {
+            setupThread = new Thread(this);
+            setupThread.start();
+        }
     }
 
     public final void pauseApp() {}
@@ -429,15 +433,15 @@ public class SkyPatrol extends MIDlet implements Runnable {
      * Draws the given text in the bottom left corner of the screen.
      */
     public final void drawLeftText(Graphics g, String text) {
-        fontLcdWhite.drawString(g, text, 4, menuScreen.getHeight() - fontLcdWhite.getHeight() - 4);
+        fontLcdWhite.drawString(g, text, 4, menuScreen.getHeight() - fontLcdWhite.getLineHeight() - 4);
     }
     
     /**
      * Draws the given text in the bottom right corner of the screen.
      */
     public final void drawRightText(Graphics g, String text) {
-        fontLcdWhite.drawString(g, text, menuScreen.getWidth() - 4 - fontLcdWhite.getStringWidth(text),
-                menuScreen.getHeight() - fontLcdWhite.getHeight() - 4);
+        fontLcdWhite.drawString(g, text, menuScreen.getWidth() - 4 - fontLcdWhite.stringWidth(text),
+                menuScreen.getHeight() - fontLcdWhite.getLineHeight() - 4);
     }
   
 }
