@@ -1374,7 +1374,7 @@ public final class RescueCanvas extends Canvas implements Runnable {
     gameThread = null;
   }
 
-  private int randomInt(int n) {
+  final int randomInt(int n) {
     return Math.abs(random.nextInt() % n);
   }
 

@@ -1,5 +1,3 @@
-import java.util.Random;
-
 import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 
@@ -14,8 +12,6 @@ public final class StatusScreen extends Canvas implements Runnable {
   private Thread loopThread = null;
 
   private int frameDelay = 50;
-
-  private Random random = new Random();
 
   private int screenWidth;
   private int screenHeight;
@@ -56,8 +52,8 @@ public final class StatusScreen extends Canvas implements Runnable {
 
     // Stagger the first launches below the ground.
     for (int i = 0; i < missileCount; i++) {
-      missileX[i] = randomInt(screenWidth);
-      missileY[i] = screenHeight + randomInt(screenHeight);
+      missileX[i] = game.randomInt(screenWidth);
+      missileY[i] = screenHeight + game.randomInt(screenHeight);
     }
   }
 
@@ -113,7 +109,7 @@ public final class StatusScreen extends Canvas implements Runnable {
 
       // A spent missile, or one gone past the top, is fired again from the ground.
       if (hit || missileY[i] + game.missileImage.getHeight() < 0) {
-        missileX[i] = randomInt(screenWidth);
+        missileX[i] = game.randomInt(screenWidth);
         missileY[i] = screenHeight;
       }
 
@@ -202,9 +198,5 @@ public final class StatusScreen extends Canvas implements Runnable {
     }
 
     loopThread = null;
-  }
-
-  private int randomInt(int n) {
-    return Math.abs(random.nextInt() % n);
   }
 }
