@@ -182,7 +182,7 @@ public final class BitmapFont {
 				System.out.println("Warning: Too many character widths defined for uppercase characters");
 				break;
 			}
-			upperWidths[counter]=Integer.parseInt(((String)e.nextElement()));
+			upperWidths[counter]=Integer.parseInt(((String)e.nextElement()).trim());
 
 			// Save the offset of the letter in the image so we can obtain the correct letter image
 			upperOffsets[counter]=offset;
@@ -198,7 +198,7 @@ public final class BitmapFont {
 				System.out.println("Warning: Too many character widths defined for lowercase characters");
 				break;
 			}
-			lowerWidths[counter]=Integer.parseInt(((String)e.nextElement()));
+			lowerWidths[counter]=Integer.parseInt(((String)e.nextElement()).trim());
 
 			// Save the offset
 			lowerOffsets[counter]=offset;
@@ -214,7 +214,7 @@ public final class BitmapFont {
 				System.out.println("Warning: Too many character widths defined for number characters");
 				break;
 			}
-			digitWidths[counter]=Integer.parseInt(((String)e.nextElement()));
+			digitWidths[counter]=Integer.parseInt(((String)e.nextElement()).trim());
 
 			// Save the offset
 			digitOffsets[counter]=offset;
@@ -230,7 +230,7 @@ public final class BitmapFont {
 				System.out.println("Warning: Too many character widths defined for symbol characters");
 				break;
 			}
-			symbolWidths[counter]=Integer.parseInt(((String)e.nextElement()));
+			symbolWidths[counter]=Integer.parseInt(((String)e.nextElement()).trim());
 
 			// Save the offset
 			symbolOffsets[counter]=offset;
@@ -344,11 +344,16 @@ public final class BitmapFont {
 		// Convert the string to a char array
 		char[] chars=text.toCharArray();
 
-		// Render the background to the screen
+		// Render the background to the screen, a line at a time
     		if(bgcolor >= 0) {
-	    		int width = stringWidth(chars);
 		    	g.setColor(bgcolor);
-			    g.fillRect(left, top, width, lineHeight);
+		    	for(int start=0, y=top; start <= text.length(); y+=lineHeight) {
+		    		int end = text.indexOf('\n', start);
+		    		if(end < 0)
+		    			end = text.length();
+			    	g.fillRect(left, y, stringWidth(text.substring(start, end)), lineHeight);
+			    	start = end + 1;
+		    	}
         	}
 
 		// Draw the text on screen
@@ -608,7 +613,8 @@ public final class BitmapFont {
 			ins = null;
 			if ((ins = getClass().getResourceAsStream(name)) != null) {
 				while ((c=ins.read()) != -1) {
-					buf.append((char)c);
+					if(c != '\r') // CRLF line endings read as plain newlines
+						buf.append((char)c);
 				}
 				ins.close();
 			}
@@ -695,8 +701,9 @@ public final class BitmapFont {
 		    	String temp=(String) lineParts.elementAt(lineIdx2);
                 int tempLength=stringWidth(temp);
 			    if(length + spaceLength + tempLength >= maxlength) {
-				    // New line
-        			outstr.append('\n');
+				    // New line, unless this is the line's first word
+				    if(length > 0)
+        			    outstr.append('\n');
                     // Check if this word is too long fit onto a line
 			    	if(tempLength > maxlength) {
                         // Break the word into chunks
@@ -720,8 +727,9 @@ public final class BitmapFont {
 		    	}
 		    }
 
-		    // Add a new line
-		    outstr.append("\n");
+		    // Add a new line between lines
+		    if(lineIdx < size - 1)
+			    outstr.append("\n");
 		}
 
 		return outstr.toString();

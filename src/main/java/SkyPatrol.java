@@ -2,6 +2,7 @@ import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
+import java.io.EOFException;
 import java.io.IOException;
 import java.util.Enumeration;
 import java.util.Vector;
@@ -310,14 +311,15 @@ public class SkyPatrol extends MIDlet implements Runnable {
     /** 
      * Loads array of high scores from disk, if available, into highScores variable.
      *
-     * @return  true if the high score store exists
+     * @return  true if the high score board was read whole
      */
     public final boolean loadHighScores() {
         
         if(RecordStorage.recordStoreExists("highscores")) {
             
             // create a fresh vector, this avoids any issues with the high scores
-            // vector that we start with
+            // vector that we start with, which is kept if the board can't be read whole
+            Vector defaults = highScores;
             highScores = new Vector();
             
             int readCount = 0;
@@ -335,7 +337,8 @@ public class SkyPatrol extends MIDlet implements Runnable {
                     readCount += 4;
                     
                     byte[] entryData = new byte[entryLength];
-                    readCount += dis.read(entryData,0,entryLength);
+                    dis.readFully(entryData);
+                    readCount += entryLength;
                     
                     // reconstruct high score and place in vector
                     HighScore hs = new HighScore();
@@ -345,10 +348,16 @@ public class SkyPatrol extends MIDlet implements Runnable {
                     highScores.addElement(hs);
                     
                 }
+                
+                // a board cut short between entries holds fewer than the five saved
+                if(highScores.size() < 5)
+                    throw new EOFException();
         
-            } catch(IOException e) {
+            } catch(Exception e) {
                 System.out.println(e.toString());
                 e.printStackTrace();
+                highScores = defaults;
+                return false;
             }
             
             return true;

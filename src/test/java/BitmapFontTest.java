@@ -2,6 +2,9 @@ import static org.junit.Assert.*;
 
 import java.util.Arrays;
 
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
 import org.junit.BeforeClass;
 import org.junit.Test;
 
@@ -13,7 +16,7 @@ public class BitmapFontTest {
   }
 
   @Test
-  public void readsWidthsAndSettingsPastCommentsAndBlankLines() throws Exception {
+  public void readsWidthsAndSettingsPastCommentsBlankLinesAndCrlf() throws Exception {
     BitmapFont font = new BitmapFont("fonts/test");
     assertEquals(7, font.getLineHeight());
 
@@ -32,9 +35,28 @@ public class BitmapFontTest {
   @Test
   public void wrapTextBreaksLinesAndHyphenatesLongWords() throws Exception {
     BitmapFont lcd = Player.midlet.fontLcd;
-    assertEquals("AB\nCD\n", lcd.wrapText("AB CD", 20));
-    assertEquals("AB CD\n\nE\n", lcd.wrapText("AB CD\n\nE", 40));
-    assertEquals("GO\nAB-\nCD-\nEF-\nGH-\nIJ\n", lcd.wrapText("GO ABCDEFGHIJ", 20));
+    assertEquals("AB\nCD", lcd.wrapText("AB CD", 20));
+    assertEquals("AB CD\n\nE", lcd.wrapText("AB CD\n\nE", 40));
+    assertEquals("GO\nAB-\nCD-\nEF-\nGH-\nIJ", lcd.wrapText("GO ABCDEFGHIJ", 20));
+    assertEquals("AB-\nCD-\nEF-\nGH-\nIJ", lcd.wrapText("ABCDEFGHIJ", 20));
+  }
+
+  @Test
+  public void drawStyledStringCountsWrappedLinesAndFillsEachLinesBackground() {
+    BitmapFont lcd = Player.midlet.fontLcd;
+    Image image = Image.createImage(40, 40);
+    Graphics g = image.getGraphics();
+    assertEquals(2, lcd.drawStyledString(g, "AB CD", 0, 0, -1, 20));
+
+    // two lines of a space each (4 wide, 10 high): each line's own width gets the background
+    g.setColor(0);
+    g.fillRect(0, 0, 40, 40);
+    lcd.drawStyledString(g, " \n ", 0, 0, 0xff0000, 0);
+    int[] pixel = new int[1];
+    image.getRGB(pixel, 0, 1, 1, 11, 1, 1);
+    assertEquals(0xff0000, pixel[0] & 0xffffff);
+    image.getRGB(pixel, 0, 1, 6, 1, 1, 1);
+    assertEquals(0, pixel[0] & 0xffffff);
   }
 
   @Test

@@ -1,6 +1,9 @@
 import static org.junit.Assert.*;
 
+import java.util.Arrays;
 import java.util.Vector;
+
+import javax.microedition.rms.RecordStore;
 
 import org.junit.Test;
 
@@ -24,6 +27,26 @@ public class HighScoresTest {
     assertTrue(midlet.loadHighScores());
     Vector loaded = (Vector) Player.get(midlet, "highScores");
     assertEquals(last.toString(), loaded.toString());
+  }
+
+  @Test
+  public void aBoardCutShortKeepsTheScoresThatWereThere() throws Exception {
+    SkyPatrol midlet = Player.start();
+    try {
+      Player.set(midlet, "highScores", scores("A 5", "B 4", "C 3", "D 2", "E 1"));
+      midlet.saveHighScores();
+      byte[] board = RecordStorage.readRecord("highscores");
+      // cut inside the last entry, and between the third entry and the fourth
+      for (int cut : new int[] { board.length - 2, board.length * 3 / 5 }) {
+        RecordStorage.writeRecord(Arrays.copyOf(board, cut), "highscores");
+        Player.set(midlet, "highScores", scores("K 9", "L 8", "M 7", "N 6", "O 5"));
+        assertFalse(midlet.loadHighScores());
+        midlet.sortHighScores();
+        assertEquals("K 9,L 8,M 7,N 6,O 5,", names(midlet));
+      }
+    } finally {
+      RecordStore.deleteRecordStore("highscores");
+    }
   }
 
   private static Vector scores(String... entries) {
