@@ -71,12 +71,12 @@ public final class BitmapFont {
 	public BitmapFont(String imageName)
 	{
 		// Add forward slashes to filename if necessary
-        String pngName;
-        if(!(pngName=imageName + ".png").startsWith("/"))
+        String pngName = imageName + ".png";
+        if(!pngName.startsWith("/"))
             pngName="/" + pngName;
 
-        String datName;
-        if(!(datName=imageName + ".dat").startsWith("/"))
+        String datName = imageName + ".dat";
+        if(!datName.startsWith("/"))
             datName="/" + datName;
 
         // Try and load the data
@@ -247,8 +247,6 @@ public final class BitmapFont {
 	 * Parse any settings supplied in the line of the .dat file
 	 */
 	private void parseSetting(String line) {
-        String arg1 = null;
-        String arg2 = null;
 		System.out.println("Parsing setting " + line);
 		if(line.startsWith("$")) {
 
@@ -358,7 +356,7 @@ public final class BitmapFont {
 
 		// Draw the text on screen
 		for(int i=0; i<chars.length; i++) {
-			int c = (int)chars[i];
+			int c = chars[i];
 			boolean onScreenText=true;
 
 			// Check if this text is visible onscreen, as sometimes it can be optimised out to save processing
@@ -487,8 +485,8 @@ public final class BitmapFont {
 
 		try {
 			for(int i=chars.length; i != 0; i--) {
-				c=(int)chars[(i-1)];
-				if(chars[(i-1)] == '[')
+				c=chars[i-1];
+				if(chars[i-1] == '[')
 				    System.out.println("offset[" + c );
 				if(c == 32)
 					// Space
@@ -541,7 +539,7 @@ public final class BitmapFont {
      */
 	public final int charWidth(char c) {
         int length=0;
-		int nc = (int)c;
+		int nc = c;
 
 		if(c == ' ')
 			// Space
@@ -610,7 +608,6 @@ public final class BitmapFont {
 	    // Try to open the text file
 		try {
 			int c;
-			ins = null;
 			if ((ins = getClass().getResourceAsStream(name)) != null) {
 				while ((c=ins.read()) != -1) {
 					if(c != '\r') // CRLF line endings read as plain newlines
@@ -655,8 +652,8 @@ public final class BitmapFont {
      * Same as {@link #split}, but returns the parts as an array of strings.
      */
     public static final String[] splitToArray(String splitBy, String value) {
-		Vector parts;
-		String[] result = new String[(parts = split(splitBy, value)).size()];
+		Vector parts = split(splitBy, value);
+		String[] result = new String[parts.size()];
 		int i = 0;
 
 		while (!parts.isEmpty()) {
@@ -682,14 +679,13 @@ public final class BitmapFont {
 		// Initialise variable
 		StringBuffer outstr = new StringBuffer("");
 
-	    int spaceLength = 4;
 		int length;
 
 		// Fetch the line of text and convert to vector
 		Vector lines=split("\n", text);
 
 		// Break each line up
-        for ( int lineIdx = 0, size = (lines.size()); lineIdx < size; lineIdx++) {
+        for ( int lineIdx = 0, size = lines.size(); lineIdx < size; lineIdx++) {
             // Break each part up
 			Vector lineParts=split(" ", ((String) lines.elementAt(lineIdx)).trim());
 
@@ -697,33 +693,33 @@ public final class BitmapFont {
 		    length = 0;
 
     		// Finally, get to writing each line
-	    	for ( int lineIdx2 = 0, size2 = (lineParts.size()); lineIdx2 < size2; lineIdx2++) {
-		    	String temp=(String) lineParts.elementAt(lineIdx2);
-                int tempLength=stringWidth(temp);
-			    if(length + spaceLength + tempLength >= maxlength) {
+	    	for ( int wordIdx = 0, wordCount = lineParts.size(); wordIdx < wordCount; wordIdx++) {
+		    	String word=(String) lineParts.elementAt(wordIdx);
+                int wordWidth=stringWidth(word);
+			    if(length + spaceWidth + wordWidth >= maxlength) {
 				    // New line, unless this is the line's first word
 				    if(length > 0)
         			    outstr.append('\n');
                     // Check if this word is too long fit onto a line
-			    	if(tempLength > maxlength) {
+			    	if(wordWidth > maxlength) {
                         // Break the word into chunks
-    					outstr.append(breakWord(temp, maxlength));
+    					outstr.append(breakWord(word, maxlength));
                         // Set the new length for the next comparison
-                        length = stringWidth(breakWord(temp, maxlength));
+                        length = stringWidth(breakWord(word, maxlength));
                     } else {
             			// Word isn't too long
-                        outstr.append((String) lineParts.elementAt(lineIdx2));
+                        outstr.append(word);
 	    				// Set the new length for the next comparison
-		    			length = tempLength;
+		    			length = wordWidth;
 			        }
     			} else {
                     // Word fits
 					if (length>0) {
                     	outstr.append(' ');
-                    	length+=spaceLength;
+                    	length+=spaceWidth;
                     }
-					outstr.append((String) lineParts.elementAt(lineIdx2));
-	    			length += tempLength;
+					outstr.append(word);
+	    			length += wordWidth;
 		    	}
 		    }
 
@@ -744,7 +740,6 @@ public final class BitmapFont {
 		// initialise some variables, including the output text
 	    StringBuffer outText=new StringBuffer("");
 	    int length=0;
-	    int maxlength=width;
 		char chr;
 
 		// Get the width of a hyphen
@@ -759,7 +754,7 @@ public final class BitmapFont {
 
     		// Work out its width
 	    	int charWidth=charWidth(chr);
-		    if(length+hyphenLength+charWidth(chr) > maxlength) {
+		    if(length+hyphenLength+charWidth > width) {
 				// Time for a new line
 			    outText.append('-');
         		outText.append('\n');
