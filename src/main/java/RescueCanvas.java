@@ -518,7 +518,6 @@ public final class RescueCanvas extends Canvas implements Runnable {
     g.setColor(0xdbc86d);
     g.fillRect(0, 0, screenWidth, screenHeight);
 
-    startX = 0;
     startY = scrollY;
     tileSize = sandImage.getWidth();
 
@@ -590,24 +589,21 @@ public final class RescueCanvas extends Canvas implements Runnable {
     boolean showLeft = false;
     boolean showRight = false;
 
-    for (localX = 0; localX < 50; localX++) {
-      if (personX[localX] == -100) {
+    for (int i = 0; i < 50; i++) {
+      if (personX[i] == -100) {
         continue;
       }
 
-      startX = personX[localX];
-      startY = personY[localX];
-
-      if (startX < chopperX) {
+      if (personX[i] < chopperX) {
         showLeft = true;
       }
-      if (startX > chopperX) {
+      if (personX[i] > chopperX) {
         showRight = true;
       }
-      if (startY > chopperY) {
+      if (personY[i] > chopperY) {
         showDown = true;
       }
-      if (startY < chopperY) {
+      if (personY[i] < chopperY) {
         showUp = true;
       }
 
@@ -819,47 +815,47 @@ public final class RescueCanvas extends Canvas implements Runnable {
   }
 
   private void drawTanks(Graphics g, int scrollX, int scrollY) {
-    int localCenterX;
-    int localCenterY;
+    int localX;
+    int localY;
 
     for (int i = 0; i < tankCount; i++) {
-      localCenterX = tankX[i] + scrollX;
-      localCenterY = tankY[i] + scrollY;
+      localX = tankX[i] + scrollX;
+      localY = tankY[i] + scrollY;
 
       // Skip tanks that are off screen.
-      if (localCenterX + 48 > 0 && localCenterX < screenWidth && localCenterY + 48 > 0
-          && localCenterY < screenHeight) {
+      if (localX + 48 > 0 && localX < screenWidth && localY + 48 > 0
+          && localY < screenHeight) {
         if (tankHit[i]) {
           // Explosion frames with a rising score pop-up.
           if (tankExplosionTick[i] < 7) {
-            g.setClip(localCenterX, localCenterY, 45, 35);
-            g.drawImage(explosionImage, localCenterX - (tankExplosionTick[i] * 45), localCenterY,
+            g.setClip(localX, localY, 45, 35);
+            g.drawImage(explosionImage, localX - (tankExplosionTick[i] * 45), localY,
                 Graphics.TOP | Graphics.LEFT);
 
             g.setClip(0, 0, getWidth(), getHeight());
             if (bonusType[i] == 0) {
-              g.drawImage(bonus200Image, localCenterX + 22 - (bonus200Image.getWidth() / 2),
-                  localCenterY + 17 - tankExplosionTick[i], Graphics.TOP | Graphics.LEFT);
+              g.drawImage(bonus200Image, localX + 22 - (bonus200Image.getWidth() / 2),
+                  localY + 17 - tankExplosionTick[i], Graphics.TOP | Graphics.LEFT);
             } else if (bonusType[i] == 1) {
-              g.drawImage(bonus500Image, localCenterX + 22 - (bonus500Image.getWidth() / 2),
-                  localCenterY + 17 - tankExplosionTick[i], Graphics.TOP | Graphics.LEFT);
+              g.drawImage(bonus500Image, localX + 22 - (bonus500Image.getWidth() / 2),
+                  localY + 17 - tankExplosionTick[i], Graphics.TOP | Graphics.LEFT);
             } else if (bonusType[i] == 2) {
-              g.drawImage(bonus1000Image, localCenterX + 22 - (bonus1000Image.getWidth() / 2),
-                  localCenterY + 17 - tankExplosionTick[i], Graphics.TOP | Graphics.LEFT);
+              g.drawImage(bonus1000Image, localX + 22 - (bonus1000Image.getWidth() / 2),
+                  localY + 17 - tankExplosionTick[i], Graphics.TOP | Graphics.LEFT);
             }
           }
         } else {
-          g.setClip(localCenterX, localCenterY, 48, 48);
+          g.setClip(localX, localY, 48, 48);
           if (tankDir[i] < 5) {
-            g.drawImage(tankImage, localCenterX, localCenterY - (tankDir[i] * 48), Graphics.TOP | Graphics.LEFT);
+            g.drawImage(tankImage, localX, localY - (tankDir[i] * 48), Graphics.TOP | Graphics.LEFT);
           } else if (tankDir[i] < 9) {
-            g.drawImage(tankImage, localCenterX - 48, localCenterY - ((tankDir[i] - 5) * 48),
+            g.drawImage(tankImage, localX - 48, localY - ((tankDir[i] - 5) * 48),
                 Graphics.TOP | Graphics.LEFT);
           } else if (tankDir[i] < 13) {
-            g.drawImage(tankImage, localCenterX - 96, localCenterY - ((tankDir[i] - 9) * 48),
+            g.drawImage(tankImage, localX - 96, localY - ((tankDir[i] - 9) * 48),
                 Graphics.TOP | Graphics.LEFT);
           } else {
-            g.drawImage(tankImage, localCenterX - 96 - 48, localCenterY - ((tankDir[i] - 13) * 48),
+            g.drawImage(tankImage, localX - 96 - 48, localY - ((tankDir[i] - 13) * 48),
                 Graphics.TOP | Graphics.LEFT);
           }
         }
@@ -998,7 +994,7 @@ public final class RescueCanvas extends Canvas implements Runnable {
         } else if (tankDir[i] != tankBaseDir[i]) {
           // Turn one step at a time until the base heading is reached.
           tankDir[i]++;
-          if (tankDir[i] > 15) {
+          if (tankDir[i] > maxHeading) {
             tankDir[i] = 0;
           }
           if (tankDir[i] == tankBaseDir[i]) {
@@ -1027,9 +1023,6 @@ public final class RescueCanvas extends Canvas implements Runnable {
   }
 
   public final void updateProjectiles() {
-    int localX;
-    int localY;
-
     // Player rockets: move, drop when off the map, and check for tank hits.
     for (int i = 0; i < 5; i++) {
       if (rocketX[i] != -10) {
@@ -1072,11 +1065,8 @@ public final class RescueCanvas extends Canvas implements Runnable {
         shotX[i] += shotVelX[i];
         shotY[i] += shotVelY[i];
 
-        localX = shotX[i];
-        localY = shotY[i];
-
-        if (localX > chopperX + 2 && localX < chopperX + 50 - 2 && localY > chopperY + 2
-            && localY < chopperY + 50 - 2) {
+        if (shotX[i] > chopperX + 2 && shotX[i] < chopperX + 50 - 2 && shotY[i] > chopperY + 2
+            && shotY[i] < chopperY + 50 - 2) {
           // 2-pixel inset keeps the chopper hit box aligned with the 46px hull.
           if (!crashed) {
             crashed = true;
@@ -1274,7 +1264,7 @@ public final class RescueCanvas extends Canvas implements Runnable {
       return;
     }
 
-    if (paused & levelClear) {
+    if (paused && levelClear) {
       if (key == Canvas.KEY_NUM5) {
         nextLevel();
       }
