@@ -87,7 +87,7 @@ public final class HighScore {
         sb.append("HighScore: ");
         sb.append(name);
         sb.append(", ");
-        sb.append(this.rankNames[rank]);
+        sb.append(rankNames[rank]);
         sb.append(", ");
         sb.append(score);
         

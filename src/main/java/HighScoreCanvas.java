@@ -34,9 +34,6 @@ public final class HighScoreCanvas extends Canvas
 
 		this.game = game;
 
-		int scrHeight = getHeight();
-		int scrWidth = getWidth();
-
 		// Create the list of 5 empty scores
 		scores = new Vector();
 		for (int counter=0; counter < 5; counter++)
@@ -87,7 +84,6 @@ public final class HighScoreCanvas extends Canvas
        	g.drawImage(game.consoleImage, 0, 0, Graphics.TOP | Graphics.LEFT );
 
 		int textTop=0;
-		int textLeft=0;
 		int length=0;
 
     	if (showingRankings)
@@ -115,7 +111,6 @@ public final class HighScoreCanvas extends Canvas
 			game.fontLcd.drawString(g, "ENTER YOUR NAME BELOW:", 40, textTop);
 				textTop += (game.fontLcd.getLineHeight() * 3);
 
-			int loop = 0;
 			length = 40;
 
 			g.setColor(0x000000);

@@ -46,8 +46,8 @@ public class SkyPatrol extends MIDlet implements Runnable {
     /** Contains a vector of HighScore objects */
     private Vector highScores;
     
-    /** An array of level parameters: { speed, firepower, stamina, strength } */
-    private int[][] levelParams = {{2,4,3,3},{4,1,1,4},{1,5,5,1}};
+    /** An array of configuration parameters: { speed, firepower, stamina, strength } */
+    private int[][] configurationParams = {{2,4,3,3},{4,1,1,4},{1,5,5,1}};
 
     
     /** A parsed lcd bitmap font */
@@ -191,8 +191,8 @@ public class SkyPatrol extends MIDlet implements Runnable {
     /**
      * Starts a game with one of the preset parameter sets
      */
-    public final void startLevel(int level) { 
-        startGame(levelParams[level][0],levelParams[level][1],levelParams[level][2],levelParams[level][3]);
+    public final void startLevel(int configuration) { 
+        startGame(configurationParams[configuration][0],configurationParams[configuration][1],configurationParams[configuration][2],configurationParams[configuration][3]);
     }
     
     
@@ -286,8 +286,8 @@ public class SkyPatrol extends MIDlet implements Runnable {
      */
     public final void saveHighScores() {
         
-        ByteArrayOutputStream bais = new ByteArrayOutputStream();
-        DataOutputStream dos = new DataOutputStream(bais);
+        ByteArrayOutputStream baos = new ByteArrayOutputStream();
+        DataOutputStream dos = new DataOutputStream(baos);
 
         for(int i=0;i<5;i++) {
             try {
@@ -304,7 +304,7 @@ public class SkyPatrol extends MIDlet implements Runnable {
          
         }
       
-        RecordStorage.writeRecord(bais.toByteArray(),"highscores");
+        RecordStorage.writeRecord(baos.toByteArray(),"highscores");
 
     }
     

@@ -25,7 +25,7 @@ public class NewMissionTest {
 
     RescueCanvas game = Player.game();
     Player.waitFor(() -> Player.current() == game);
-    // the third row of levelParams: speed, firepower, stamina, strength
+    // the third row of configurationParams: speed, firepower, stamina, strength
     assertArrayEquals(new int[] { 1, 5, 5, 1 }, new int[] { game.speed, game.firepower, game.stamina, game.strength });
     assertTrue(game.readyPhase);
     assertEquals(3, game.lives);
